@@ -36,6 +36,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private Vibrator mVibrator;
     private PowerManager mPowerManager;
     private PowerManager.WakeLock mWakeLock;
+    private Thread mThread;
 
     private SharedPreferences mPrefs;
     private SharedPreferences.Editor mPrefEditer;
@@ -120,8 +121,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         // Passing true releases the camera and leaves the saved preference alone. The next resume
-        // then restores the user's last choice.
-        flashOff(true);
+        // then restores the user's last choice. A switch still running is waited for first, and the
+        // release finishes before the next resume opens the camera again. No camera is held when it
+        // could not be opened on resume.
+        awaitSwitch();
+        if (mCamera != null) flashOff(true);
+        awaitSwitch();
 
         try {
             mWakeLock.release();
@@ -196,7 +201,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             flashGuideTx.setText(R.string.main_flashGuideOn);
             // The camera calls run off the UI thread. The icons change at once, before the
             // hardware does.
-            new Thread(new Runnable() {
+            mThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH); // フラッシュをON
@@ -208,7 +213,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     // the finished state.
                     isProgress = false;
                 }
-            }).start();
+            });
+            mThread.start();
         }
     }
 
@@ -226,7 +232,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             // Resource 0 clears the image, so no flash glow is shown when the torch is off.
             flashIv.setImageResource(0);
             flashGuideTx.setText(R.string.main_flashGuideOff);
-            new Thread(new Runnable() {
+            mThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF); // フラッシュOFF
@@ -244,7 +250,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     }
                     isProgress = false;
                 }
-            }).start();
+            });
+            mThread.start();
+        }
+    }
+
+    /**
+     * 作業スレッドで実行中の切替を待つ
+     */
+    private void awaitSwitch() {
+        try {
+            if (mThread != null) mThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 

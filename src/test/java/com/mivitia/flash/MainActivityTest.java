@@ -19,12 +19,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    /** A device whose back camera is missing. */
+    @Implements(Camera.class)
+    public static class NoCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            return null;
+        }
+    }
+
+    /** A camera that takes a while to stop its preview. */
+    @Implements(Camera.class)
+    public static class SlowCamera extends ShadowCamera {
+        @Implementation
+        protected void stopPreview() {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            super.stopPreview();
+        }
+    }
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -129,6 +153,27 @@ public class MainActivityTest {
         tap(R.id.main_bodyIv);
         controller.pause();
         await();
+        controller.resume();
+        await();
+        assertTorch(false);
+    }
+
+    @Test
+    @Config(shadows = NoCamera.class)
+    public void pauseWithoutCameraLeavesNoSwitchRunning() throws Exception {
+        launch(false);
+        controller.pause();
+        await();
+    }
+
+    @Test
+    @Config(shadows = SlowCamera.class)
+    public void pauseDuringSwitchReleasesCameraBeforeResume() throws Exception {
+        launch(true);
+        Camera first = (Camera) field("mCamera");
+        activity.findViewById(R.id.main_bodyIv).performClick();
+        controller.pause();
+        assertTrue(shadowOf(first).isReleased());
         controller.resume();
         await();
         assertTorch(false);
