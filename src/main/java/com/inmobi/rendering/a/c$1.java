@@ -25,17 +25,10 @@ import com.inmobi.commons.core.configs.h;
 			if (!config.f) {
 				a click = new a(this.url, this.fireImpression, false, c.j
 						.a + 1);
-				String str = c.a_3;
-				new StringBuilder("Received click (").append(click.b)
-						.append(") for pinging over HTTP");
 				c.access$2500(owner, click);
 			}
 		} catch (Exception localException) {
-			String str = c.a_3;
-			new StringBuilder(
-					"SDK encountered unexpected error in pinging click; ")
-					.append(localException.getMessage());
+			// An unexpected error drops the click.
 		}
-		return;
 	}
 }

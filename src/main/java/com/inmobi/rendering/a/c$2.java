@@ -26,21 +26,13 @@ import java.util.Map;
 			if (!config.f) {
 				a click = new a(this.url, this.headers, true,
 						c.j.a + 1);
-				String str = c.a_3;
-				new StringBuilder("Received click (").append(click.b)
-						.append(") for pinging over HTTP");
 				c.access$2500(owner, click);
 			}
 		} catch (Exception localException) {
-			String str = c.a_3;
-			new StringBuilder(
-					"SDK encountered unexpected error in pinging click; ")
-					.append(localException.getMessage());
 			// Unlike the two sibling click threads, this one also passes the exception on for
 			// reporting before giving up.
 			com.inmobi.commons.core.d.c.a().a(
 					new com.inmobi.commons.core.d.b(localException));
 		}
-		return;
 	}
 }

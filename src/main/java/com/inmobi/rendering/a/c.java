@@ -17,7 +17,6 @@ import java.util.Map;
 	 * over HTTP or in a WebView.
 	 */
 	public final class c {
-	static final String a_3 = c.class.getSimpleName();
 	static h j = new h();
 	private final Context b;
 	// Held so that the WebView is not collected while it loads.
