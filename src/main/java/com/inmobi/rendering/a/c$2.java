@@ -26,7 +26,7 @@ import java.util.Map;
 			if (!config.f) {
 				a click = new a(this.url, this.headers, true,
 						c.j.a + 1);
-				c.access$2500(owner, click);
+				c.ping(owner, click);
 			}
 		} catch (Exception localException) {
 			// Unlike the two sibling click threads, this one also passes the exception on for

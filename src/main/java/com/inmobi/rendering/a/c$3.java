@@ -25,7 +25,7 @@ import com.inmobi.commons.core.configs.h;
 			if (!config.f) {
 				a click = new a(this.url, this.fireImpression, true,
 						c.j.a + 1);
-				c.access$2500(owner, click);
+				c.ping(owner, click);
 			}
 		} catch (Exception localException) {
 			// An unexpected error drops the click.

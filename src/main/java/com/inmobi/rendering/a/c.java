@@ -32,7 +32,7 @@ import java.util.Map;
 		new c$2(this, paramString, paramMap).start();
 	}
 
-	static void access$2500(c paramc, a parama) throws IOException {
+	static void ping(c paramc, a parama) throws IOException {
 		if (parama.d) {
 			paramc.b(parama);
 		} else {
