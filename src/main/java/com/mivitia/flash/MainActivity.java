@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -140,7 +141,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (view.getId() == R.id.main_screenLockIv) {
             // The lock only blocks torch taps. The lock icon itself stays tappable so the lock can
             // be undone.
-            isScreenLock = isScreenLock ? false : true;
+            isScreenLock = !isScreenLock;
             screenLockIv.setImageResource(isScreenLock ? R.drawable.ic_lock : R.drawable.ic_unlocked);
 
         } else if(isScreenLock) {
@@ -153,7 +154,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     try {
                         // The current mode is read back from the camera rather than a field, so
                         // the toggle follows the real hardware state.
-                        if(mCamera.getParameters().getFlashMode().equals("off")) flashOn();
+                        if(mCamera.getParameters().getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) flashOn();
                         else flashOff();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -230,7 +231,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             mVibrator.vibrate(50);
             bodyIv.setImageResource(R.drawable.ic_body_off);
             // Resource 0 clears the image, so no flash glow is shown when the torch is off.
-            flashIv.setImageResource(0);
+            flashIv.setImageResource(Resources.ID_NULL);
             flashGuideTx.setText(R.string.main_flashGuideOff);
             mThread = new Thread(new Runnable() {
                 @Override
